@@ -1,0 +1,10 @@
+package com.yn.channel.shipping.api.command;
+
+import lombok.Data;
+
+@Data
+public class ShippingRemoveCommand {
+
+    private String id;
+
+}

@@ -1,0 +1,10 @@
+package com.yn.channel.shipping.api.event;
+
+import lombok.Value;
+
+@Value
+public class ShippingRemovedEvent {
+
+    String id;
+
+}

@@ -1,0 +1,16 @@
+package com.yn.channel.shipping.api.event;
+
+import com.yn.channel.shipping.api.value.ShippingItem;
+
+import java.util.Set;
+
+import lombok.Value;
+
+@Value
+public class ShippingUpdatedEvent {
+
+    String id;
+    String warehouseId;
+    Set<ShippingItem> shippingItems;
+
+}
