@@ -8,6 +8,8 @@ import javax.cache.configuration.MutableConfiguration;
 import org.axonframework.commandhandling.CommandBus;
 import org.axonframework.commandhandling.gateway.CommandGatewayFactory;
 import org.axonframework.common.caching.JCacheAdapter;
+import org.axonframework.config.ConfigurationScopeAwareProvider;
+import org.axonframework.deadline.SimpleDeadlineManager;
 import org.axonframework.eventsourcing.eventstore.inmemory.InMemoryEventStorageEngine;
 import org.axonframework.spring.eventsourcing.SpringAggregateSnapshotterFactoryBean;
 import org.springframework.context.annotation.Bean;
@@ -35,6 +37,11 @@ public class AxonConfig {
     @Bean
     public MetaDataGateway metaDataGateway(CommandBus commandBus) {
         return new CommandGatewayFactory(commandBus).createGateway(MetaDataGateway.class);
+    }
+
+    @Bean
+    public SimpleDeadlineManager deadlineManager(org.axonframework.config.Configuration configuration) {
+        return new SimpleDeadlineManager(new ConfigurationScopeAwareProvider(configuration));
     }
 
 }

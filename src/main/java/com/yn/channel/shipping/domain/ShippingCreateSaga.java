@@ -6,8 +6,11 @@ import com.yn.channel.order.api.command.OrderShippingAttachCommand;
 import com.yn.channel.shipping.api.event.ShippingCreatedEvent;
 import com.yn.channel.shipping.api.value.ShippingItem;
 
+import java.time.Duration;
 import java.util.Set;
 
+import org.axonframework.deadline.DeadlineManager;
+import org.axonframework.deadline.annotation.DeadlineHandler;
 import org.axonframework.eventhandling.saga.SagaEventHandler;
 import org.axonframework.eventhandling.saga.SagaLifecycle;
 import org.axonframework.eventhandling.saga.StartSaga;
@@ -23,6 +26,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class ShippingCreateSaga {
     @Autowired
     private transient MetaDataGateway commandGateway;
+    @Autowired
+    private transient DeadlineManager deadlineManager;
     private String orderId;
     private String shippingId;
     private String warehouseId;
@@ -52,8 +57,16 @@ public class ShippingCreateSaga {
             SagaLifecycle.end();
         } catch (Exception e) {
             needRetry = true;
+            deadlineManager.schedule(Duration.ofMinutes(1), "retry");
             e.printStackTrace();
             LogUtils.error("Send OrderShippingAttachCommand Failed:", e);
+        }
+    }
+
+    @DeadlineHandler(deadlineName = "retry")
+    public void retry() {
+        if (needRetry) {
+            trySendCommand();
         }
     }
 
