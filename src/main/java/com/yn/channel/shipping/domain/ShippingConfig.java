@@ -46,8 +46,7 @@ public class ShippingConfig {
         // This keeps replays short at the cost of more snapshot writes.
         EventCountSnapshotTriggerDefinition snapshotTriggerDefinition = new EventCountSnapshotTriggerDefinition(snapshotter, 1);
         // Cached aggregates are reused without replaying events from the store.
-        CachingEventSourcingRepository<Shipping> repository = new CachingEventSourcingRepository<>(shippingFactory, eventStore, cacheAdapter, snapshotTriggerDefinition);
-        return repository;
+        return new CachingEventSourcingRepository<>(shippingFactory, eventStore, cacheAdapter, snapshotTriggerDefinition);
     }
 
 }
